@@ -1,0 +1,5 @@
+package com.Zenrazo.learnspeakenglish;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,322 @@
+package com.Zenrazo.rensatro.SQLite;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import com.Zenrazo.learnspeakenglish.BuildConfig;
+import com.rensatro.learnspeakenglish.JNIUtil;
+import com.rensatro.learnspeakenglish.Model.Detail;
+import com.rensatro.learnspeakenglish.Model.PackageGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Opens a prebuilt database shipped in assets; onCreate is empty because tables come from the
+ * copied file, not from SQL run here.
+ */
+public class DatabaseHander extends SQLiteOpenHelper{
+	public static final int DATABASE_VERSION = 1;
+	public static final String DATABASE_PATH = "/data/data/com.Zenrazo.learnspeakenglish/databases/";
+	private static final String DATABASE_NAME = "english.db";
+	private SQLiteDatabase myDataBase;
+	private final Context myContext;
+	public DatabaseHander(Context context)
+	{
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		this.myContext = context;
+	}
+	public void createDatabase() throws IOException
+	{
+		boolean dbExist = checkDataBase();
+		if (BuildConfig.DEBUG){
+			if(dbExist)
+				Log.v("DB Exists", "db exists");
+		}
+
+		// The existence check runs again so the copy decision does not depend on the debug branch
+		// above.
+		boolean dbExist1 = checkDataBase();
+		if(!dbExist1)
+		{
+			// Opening and then closing the helper makes the framework create the databases
+			// directory and an empty file, so the FileOutputStream in copyDataBase has a folder to
+			// write into.
+			this.getReadableDatabase();
+
+			try
+			{
+				this.close();
+				copyDataBase();
+			}
+			catch (IOException e)
+			{
+				if (BuildConfig.DEBUG){
+					// In release builds a failed copy is silently ignored and the empty database
+					// remains.
+					throw new Error("Error copying database");
+				}
+			}
+		}
+	}
+	private boolean checkDataBase()
+	{
+		boolean checkDB = false;
+		try
+		{
+			String myPath = DATABASE_PATH + DATABASE_NAME;
+			File dbfile = new File(myPath);
+			// Existence of the file alone counts as present; a truncated or empty file from a
+			// failed copy is never replaced.
+			checkDB = dbfile.exists();
+		}
+		catch(SQLiteException e)
+		{
+		}
+		return checkDB;
+	}
+	/**
+	 * Any exception is swallowed here, so createDatabase never sees a copy failure; streams stay
+	 * open if a write throws.
+	 */
+	private void copyDataBase() throws IOException {
+		try
+		{
+			String outFileName = DATABASE_PATH + DATABASE_NAME;
+			OutputStream myOutput = new FileOutputStream(outFileName);
+			InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at end of stream; the loop also stops on 0, which InputStream does
+			// not return for a non-empty buffer.
+			while ((length = myInput.read(buffer))>0)
+			{
+				myOutput.write(buffer, 0, length);
+			}
+			myInput.close();
+			myOutput.flush();
+			myOutput.close();
+		}
+		catch(Exception e)
+		{
+
+		}
+	}
+	public void db_delete()
+	{
+		File file = new File(DATABASE_PATH + DATABASE_NAME);
+		if(file.exists())
+		{
+			file.delete();
+			if (BuildConfig.DEBUG){
+				System.out.println("delete database file.");
+			}
+		}
+	}
+
+	public void openDatabase() throws SQLException
+	{
+		String myPath = DATABASE_PATH + DATABASE_NAME;
+		myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db)
+	{
+
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
+	{
+		if(newVersion > oldVersion)
+		{
+			if (BuildConfig.DEBUG){
+				Log.v("Database Upgrade", "Database version higher than old.");
+			}
+			db_delete();
+		}
+	}
+
+	/**
+	 * Result always starts with the "P" entry and ends with "F" and "S" entries around the rows of
+	 * tblPackageGroup, so an empty table still gives three items.
+	 */
+	public ArrayList<PackageGroup> getAllPackageGroup() 
+	{
+		ArrayList<PackageGroup> lBatChu = new ArrayList<PackageGroup>();
+		openDatabase();
+		lBatChu.add(new PackageGroup("P", "Upgrade Pro Version"));
+		Cursor cur =  myDataBase.query("tblPackageGroup", new String[]{"PackGroupID","PackGroupName"},null, null, null, null, null);
+		if(cur.moveToFirst())
+		{
+			do
+			{
+				// A row that fails to convert is still added as null, so callers must tolerate
+				// null elements.
+				PackageGroup baiHat = null;
+				try 
+				{
+					baiHat = new PackageGroup(cur.getString(0),
+							cur.getString(1));
+				} catch (Exception e) 
+				{
+					e.printStackTrace();
+				}
+				lBatChu.add(baiHat);
+			}while(cur.moveToNext());
+		}
+		lBatChu.add(new PackageGroup("F", "Favorite Lessons"));
+		lBatChu.add(new PackageGroup("S", "Search Lessons"));
+		closeDataBase();
+		return lBatChu;
+	}
+	/**
+	 * Closes both the direct handle and any handle the helper itself opened; every query method
+	 * calls this before returning.
+	 */
+	public synchronized void closeDataBase() throws SQLException 
+	{
+		if(myDataBase != null) myDataBase.close();
+		super.close();
+	}
+	public ArrayList<com.rensatro.learnspeakenglish.Model.Package> getAllPackage(String packGroupID)
+	{
+		ArrayList<com.rensatro.learnspeakenglish.Model.Package> lBatChu = new ArrayList<com.rensatro.learnspeakenglish.Model.Package>();
+		openDatabase();
+		Cursor cur =  myDataBase.query("tblPackage", new String[]{"PackID","PackName","PackGroupID"},"PackGroupID = ?", new String[]{String.valueOf(packGroupID)}, null, null, null);
+		if(cur.moveToFirst())
+		{
+			do{
+				com.rensatro.learnspeakenglish.Model.Package baiHat = null;
+				try 
+				{
+					baiHat = new com.rensatro.learnspeakenglish.Model.Package(cur.getInt(0),cur.getString(1),cur.getInt(2));
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				lBatChu.add(baiHat);
+			}while(cur.moveToNext());
+		}
+		closeDataBase();
+		return lBatChu;
+	}
+	public ArrayList<Detail> getAllDetail(int packId, int packageGroup)
+	{
+		ArrayList<Detail> lBatChu = new ArrayList<Detail>();
+		openDatabase();
+		// The two ints are concatenated into the selection, so no quoting is needed; e.g. packId 3
+		// and group 2 give "PackID =3 and PackGroupID=2".
+		Cursor cur =  myDataBase.query("tblDetail", new String[]{"ID","PackID","PackGroupID","Title","ContentHead"},"PackID ="+packId+" and PackGroupID="+packageGroup, null, null, null, null);
+		if(cur.moveToFirst())
+		{
+			do{
+				Detail baiHat = null;
+				try 
+				{
+					// Content is passed as null and the fav value as 0 here; only getDetail loads
+					// the full text.
+					baiHat = new Detail(cur.getInt(0),cur.getInt(1),cur.getInt(2),cur.getString(3),null,0,cur.getString(4));
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				lBatChu.add(baiHat);
+			}while(cur.moveToNext());
+		}
+		closeDataBase();
+		return lBatChu;
+	}
+	public ArrayList<Detail> getAllDetail()
+	{
+		ArrayList<Detail> lBatChu = new ArrayList<Detail>();
+		openDatabase();
+		int dem = 0;
+		Cursor cur =  myDataBase.query("tblDetail", new String[]{"ID","PackID","PackGroupID","Title","ContentHead"},null, null, null, null, null);
+		if(cur.moveToFirst())
+		{
+			do{
+				Detail baiHat = null;
+				// dem is the 1-based row position, e.g. the third row gets 3, and it is passed
+				// where getDetail passes FavTimeStamp.
+				dem++;
+				try 
+				{
+					baiHat = new Detail(cur.getInt(0),cur.getInt(1),cur.getInt(2),cur.getString(3),null,dem,cur.getString(4));
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				lBatChu.add(baiHat);
+			}while(cur.moveToNext());
+		}
+		closeDataBase();
+		return lBatChu;
+	}
+
+	public ArrayList<Detail> getAllFavoriteDetail()
+	{
+		ArrayList<Detail> lBatChu = new ArrayList<Detail>();
+		openDatabase();
+		int dem = 0;
+		// A lesson counts as favourite only when FavTimeStamp is exactly 1, matching the values
+		// written by updateFav.
+		Cursor cur =  myDataBase.query("tblDetail", new String[]{"ID","PackID","PackGroupID","Title","ContentHead"},"FavTimeStamp = 1", null, null, null, null);
+		if(cur.moveToFirst())
+		{
+			do{
+				Detail baiHat = null;
+				dem++;
+				try 
+				{
+					baiHat = new Detail(cur.getInt(0),cur.getInt(1),cur.getInt(2),cur.getString(3),null,dem,cur.getString(4));
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				lBatChu.add(baiHat);
+			}while(cur.moveToNext());
+		}
+		closeDataBase();
+		return lBatChu;
+	}
+
+	/**
+	 * Returns null when no row has this ID or when decrypting the content fails; the parameter is
+	 * matched against ID, not PackID.
+	 */
+	public Detail getDetail(int packId) {
+		openDatabase();
+		Cursor cur =  myDataBase.query("tblDetail", new String[]{"ID","PackID","PackGroupID","Title","Content","FavTimeStamp","ContentHead"},"ID ="+packId, null, null, null, null);
+		Detail baiHat = null;
+		if(cur.moveToFirst()){
+			try {
+				baiHat = new Detail(cur.getInt(0),cur.getInt(1),cur.getInt(2),cur.getString(3),SimpleCrypto.decrypt(JNIUtil.genaralSecurityCode(), cur.getString(4)),cur.getInt(5),cur.getString(6));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		closeDataBase();
+		return baiHat;
+	}
+	public int updateFav(int packId,int status) {
+		openDatabase();
+		ContentValues values = new ContentValues();
+		values.put("FavTimeStamp", status);
+		// Returns the number of rows changed, 0 when the ID does not exist.
+		int count =  myDataBase.update("tblDetail", values, "ID="+packId, null);
+		closeDataBase();
+		return count;
+	}
+}
