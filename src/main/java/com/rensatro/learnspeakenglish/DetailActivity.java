@@ -407,6 +407,7 @@ public class DetailActivity extends Activity {
 				btnRecorder.setEnabled(true);
 			}
 		} catch (Exception e) {
+			isPlay = false;
 			Toast.makeText(this,"Don't have sound to play",Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class DatabaseHander extends SQLiteOpenHelper{
 	public static final int DATABASE_VERSION = 1;
-	public static final String DATABASE_PATH = "/data/data/com.Zenrazo.learnspeakenglish/databases/";
+	public final String DATABASE_PATH;
 	private static final String DATABASE_NAME = "english.db";
 	private SQLiteDatabase myDataBase;
 	private final Context myContext;
@@ -35,6 +35,7 @@ public class DatabaseHander extends SQLiteOpenHelper{
 	{
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.myContext = context;
+		DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 	public void createDatabase() throws IOException
 	{
