@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -37,7 +36,6 @@ public class SearchActivityTest {
 		assertEquals(9, list.getAdapter().getCount());
 		assertEquals("9 | Hello on the Phone | Hello, this is Anna speaking.", Screen.rows(list).get(8));
 
-		ShadowLooper.idleMainLooper();
 		SearchView field = Screen.find(search.getWindow().getDecorView(), SearchView.class);
 		assertEquals(R.id.action_search, field.getId());
 		field.setQuery("HELLO", false);
