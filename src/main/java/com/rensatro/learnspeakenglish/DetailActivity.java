@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
@@ -101,11 +100,15 @@ public class DetailActivity extends Activity {
 		final int Id;
 		Intent i = getIntent();
 		Bundle b = i.getExtras();
-		// getExtras returns null when the intent carries no extras, and getDetail may return null,
-		// so this screen expects a valid "ID" extra.
+		// getExtras returns null when the intent carries no extras, so this screen expects an "ID"
+		// extra; a lesson that getDetail cannot load closes the screen.
 		Id = b.getInt("ID");
 		final DatabaseHander mdb = new DatabaseHander(this);
 		currentDetail = mdb.getDetail(Id);
+		if(currentDetail == null){
+			finish();
+			return;
+		}
 		txtTieuDe = (TextView) actionBarLayout.findViewById(R.id.txtTieuDe);
 		txtTieuDe.setText(currentDetail.getTitle());
 		btnFavorite = (ImageView) actionBarLayout.findViewById(R.id.btnFavorite);
@@ -217,12 +220,19 @@ public class DetailActivity extends Activity {
         		    alertDialog.show();
         	}
         	else{
-        		// This Handler is tied to the looper of the calling thread; prepare blocks on
-        		// network streaming.
-        		new Handler().post(new Runnable() {
+        		// prepare blocks on network streaming, so it runs on its own thread and the bridge
+        		// stays free for the page's next call.
+        		new Thread(new Runnable() {
     				@Override
     				public void run() {
     					MediaPlayer mp = new MediaPlayer();
+    					// each tap's player frees itself when its audio ends, or when it fails below
+    					mp.setOnCompletionListener(new OnCompletionListener() {
+    						@Override
+    						public void onCompletion(MediaPlayer player) {
+    							player.release();
+    						}
+    					});
     					try {
     						try {
     							// The stream address is the decrypted base string plus the
@@ -235,16 +245,20 @@ public class DetailActivity extends Activity {
     						mp.prepare();
     						mp.start();
     					} catch (IllegalArgumentException e) {
+    						mp.release();
     						e.printStackTrace();
     					} catch (SecurityException e) {
+    						mp.release();
     						e.printStackTrace();
     					} catch (IllegalStateException e) {
+    						mp.release();
     						e.printStackTrace();
     					} catch (IOException e) {
+    						mp.release();
     						e.printStackTrace();
     					}
     				}
-    			});
+    			}).start();
         	}
         }
     }
@@ -306,6 +320,20 @@ public class DetailActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// leaving the screen while recording or playing frees the microphone and the player
+		if (myRecorder != null) {
+			myRecorder.release();
+			myRecorder = null;
+		}
+		if (myPlayer != null) {
+			myPlayer.release();
+			myPlayer = null;
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_right);
@@ -352,21 +380,30 @@ public class DetailActivity extends Activity {
 			}
 			else{
 				isRecorder = false;
-				// stop throws IllegalStateException when nothing has been recorded yet, which the
-				// catch handles by clearing the flag.
-				myRecorder.stop();
-				myRecorder.release();
-				myRecorder = null;
-				btnPlay.setEnabled(true);
-				btnPlay.setBackgroundResource(R.drawable.bg_item_list);
-				btnRecorder.setText("Recorder");
+				// stop throws a RuntimeException when nothing has been recorded yet; the recorder
+				// is released and the buttons restored either way.
+				try {
+					myRecorder.stop();
+				} finally {
+					myRecorder.release();
+					myRecorder = null;
+					btnPlay.setEnabled(true);
+					btnPlay.setBackgroundResource(R.drawable.bg_item_list);
+					btnRecorder.setText("Recorder");
+				}
 
 			}
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {
 			isRecorder = false;
+			if (myRecorder != null) {
+				myRecorder.release();
+				myRecorder = null;
+			}
 			e.printStackTrace();
 		} catch (IOException e) {
 			isRecorder = false;
+			myRecorder.release();
+			myRecorder = null;
 			e.printStackTrace();
 		}
 	}
@@ -408,6 +445,10 @@ public class DetailActivity extends Activity {
 			}
 		} catch (Exception e) {
 			isPlay = false;
+			if (myPlayer != null) {
+				myPlayer.release();
+				myPlayer = null;
+			}
 			Toast.makeText(this,"Don't have sound to play",Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}

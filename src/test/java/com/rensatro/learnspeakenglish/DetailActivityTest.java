@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -103,19 +104,28 @@ public class DetailActivityTest {
 	}
 
 	@Test
-	public void audioLinkOnlineStreamsFromTheAudioAddress() {
+	public void audioLinkOnlineStreamsFromTheAudioAddressAndFreesThePlayerAtTheEnd() throws Exception {
 		DetailActivity lesson = openLesson(0).get();
 		String address = lesson.getString(R.string.code) + "1/1_2.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		List<Thread> streams = new CopyOnWriteArrayList<Thread>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			players.add(shadow);
+			streams.add(Thread.currentThread());
+		});
 
 		((DetailActivity.Play) shadowOf(lesson.wv).getJavascriptInterface("AndroidFunction")).playAudio("1/1_2.mp3");
+		// the page's call returns at once; the stream is prepared on a thread of its own
+		for (int waited = 0; streams.isEmpty() && waited < 500; waited++) Thread.sleep(10);
+		assertEquals(1, streams.size());
+		streams.get(0).join(5000);
 		ShadowLooper.idleMainLooper();
 
-		assertEquals(1, players.size());
 		assertEquals(DataSource.toDataSource(address), players.get(0).getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	@Test

@@ -63,8 +63,8 @@ public class DatabaseHander extends SQLiteOpenHelper{
 			catch (IOException e)
 			{
 				if (BuildConfig.DEBUG){
-					// In release builds a failed copy is silently ignored and the empty database
-					// remains.
+					// In release builds a failed copy is ignored here; copyDataBase has deleted the
+					// partial file, so the next start copies again.
 					throw new Error("Error copying database");
 				}
 			}
@@ -77,8 +77,7 @@ public class DatabaseHander extends SQLiteOpenHelper{
 		{
 			String myPath = DATABASE_PATH + DATABASE_NAME;
 			File dbfile = new File(myPath);
-			// Existence of the file alone counts as present; a truncated or empty file from a
-			// failed copy is never replaced.
+			// Existence of the file alone counts as present; a failed copy deletes its file.
 			checkDB = dbfile.exists();
 		}
 		catch(SQLiteException e)
@@ -87,15 +86,17 @@ public class DatabaseHander extends SQLiteOpenHelper{
 		return checkDB;
 	}
 	/**
-	 * Any exception is swallowed here, so createDatabase never sees a copy failure; streams stay
-	 * open if a write throws.
+	 * A failure deletes the partial file and is thrown on to createDatabase; the streams are
+	 * closed either way.
 	 */
 	private void copyDataBase() throws IOException {
+		String outFileName = DATABASE_PATH + DATABASE_NAME;
+		OutputStream myOutput = null;
+		InputStream myInput = null;
 		try
 		{
-			String outFileName = DATABASE_PATH + DATABASE_NAME;
-			OutputStream myOutput = new FileOutputStream(outFileName);
-			InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
+			myOutput = new FileOutputStream(outFileName);
+			myInput = myContext.getAssets().open(DATABASE_NAME);
 			byte[] buffer = new byte[1024];
 			int length;
 			// read returns -1 at end of stream; the loop also stops on 0, which InputStream does
@@ -104,13 +105,17 @@ public class DatabaseHander extends SQLiteOpenHelper{
 			{
 				myOutput.write(buffer, 0, length);
 			}
-			myInput.close();
 			myOutput.flush();
-			myOutput.close();
 		}
 		catch(Exception e)
 		{
-
+			new File(outFileName).delete();
+			throw new IOException(e);
+		}
+		finally
+		{
+			if (myInput != null) myInput.close();
+			if (myOutput != null) myOutput.close();
 		}
 	}
 	public void db_delete()
@@ -179,6 +184,7 @@ public class DatabaseHander extends SQLiteOpenHelper{
 		}
 		lBatChu.add(new PackageGroup("F", "Favorite Lessons"));
 		lBatChu.add(new PackageGroup("S", "Search Lessons"));
+		cur.close();
 		closeDataBase();
 		return lBatChu;
 	}
@@ -210,6 +216,7 @@ public class DatabaseHander extends SQLiteOpenHelper{
 				lBatChu.add(baiHat);
 			}while(cur.moveToNext());
 		}
+		cur.close();
 		closeDataBase();
 		return lBatChu;
 	}
@@ -236,6 +243,7 @@ public class DatabaseHander extends SQLiteOpenHelper{
 				lBatChu.add(baiHat);
 			}while(cur.moveToNext());
 		}
+		cur.close();
 		closeDataBase();
 		return lBatChu;
 	}
@@ -262,6 +270,7 @@ public class DatabaseHander extends SQLiteOpenHelper{
 				lBatChu.add(baiHat);
 			}while(cur.moveToNext());
 		}
+		cur.close();
 		closeDataBase();
 		return lBatChu;
 	}
@@ -289,6 +298,7 @@ public class DatabaseHander extends SQLiteOpenHelper{
 				lBatChu.add(baiHat);
 			}while(cur.moveToNext());
 		}
+		cur.close();
 		closeDataBase();
 		return lBatChu;
 	}
@@ -308,6 +318,7 @@ public class DatabaseHander extends SQLiteOpenHelper{
 				e.printStackTrace();
 			}
 		}
+		cur.close();
 		closeDataBase();
 		return baiHat;
 	}
