@@ -12,6 +12,7 @@ import android.util.Log;
 import com.Zenrazo.learnspeakenglish.BuildConfig;
 import com.rensatro.learnspeakenglish.JNIUtil;
 import com.rensatro.learnspeakenglish.Model.Detail;
+import com.rensatro.learnspeakenglish.Model.Package;
 import com.rensatro.learnspeakenglish.Model.PackageGroup;
 
 import java.io.File;
@@ -47,8 +48,7 @@ public class DatabaseHander extends SQLiteOpenHelper{
 
 		// The existence check runs again so the copy decision does not depend on the debug branch
 		// above.
-		boolean dbExist1 = checkDataBase();
-		if(!dbExist1)
+		if(!checkDataBase())
 		{
 			// Opening and then closing the helper makes the framework create the databases
 			// directory and an empty file, so the FileOutputStream in copyDataBase has a folder to
@@ -160,9 +160,9 @@ public class DatabaseHander extends SQLiteOpenHelper{
 	 */
 	public ArrayList<PackageGroup> getAllPackageGroup() 
 	{
-		ArrayList<PackageGroup> lBatChu = new ArrayList<PackageGroup>();
+		ArrayList<PackageGroup> list = new ArrayList<PackageGroup>();
 		openDatabase();
-		lBatChu.add(new PackageGroup("P", "Upgrade Pro Version"));
+		list.add(new PackageGroup("P", "Upgrade Pro Version"));
 		Cursor cur =  myDataBase.query("tblPackageGroup", new String[]{"PackGroupID","PackGroupName"},null, null, null, null, null);
 		if(cur.moveToFirst())
 		{
@@ -170,23 +170,23 @@ public class DatabaseHander extends SQLiteOpenHelper{
 			{
 				// A row that fails to convert is still added as null, so callers must tolerate
 				// null elements.
-				PackageGroup baiHat = null;
+				PackageGroup item = null;
 				try 
 				{
-					baiHat = new PackageGroup(cur.getString(0),
+					item = new PackageGroup(cur.getString(0),
 							cur.getString(1));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
 				}
-				lBatChu.add(baiHat);
+				list.add(item);
 			}while(cur.moveToNext());
 		}
-		lBatChu.add(new PackageGroup("F", "Favorite Lessons"));
-		lBatChu.add(new PackageGroup("S", "Search Lessons"));
+		list.add(new PackageGroup("F", "Favorite Lessons"));
+		list.add(new PackageGroup("S", "Search Lessons"));
 		cur.close();
 		closeDataBase();
-		return lBatChu;
+		return list;
 	}
 	/**
 	 * Closes both the direct handle and any handle the helper itself opened; every query method
@@ -197,32 +197,32 @@ public class DatabaseHander extends SQLiteOpenHelper{
 		if(myDataBase != null) myDataBase.close();
 		super.close();
 	}
-	public ArrayList<com.rensatro.learnspeakenglish.Model.Package> getAllPackage(String packGroupID)
+	public ArrayList<Package> getAllPackage(String packGroupID)
 	{
-		ArrayList<com.rensatro.learnspeakenglish.Model.Package> lBatChu = new ArrayList<com.rensatro.learnspeakenglish.Model.Package>();
+		ArrayList<Package> list = new ArrayList<Package>();
 		openDatabase();
 		Cursor cur =  myDataBase.query("tblPackage", new String[]{"PackID","PackName","PackGroupID"},"PackGroupID = ?", new String[]{String.valueOf(packGroupID)}, null, null, null);
 		if(cur.moveToFirst())
 		{
 			do{
-				com.rensatro.learnspeakenglish.Model.Package baiHat = null;
+				Package item = null;
 				try 
 				{
-					baiHat = new com.rensatro.learnspeakenglish.Model.Package(cur.getInt(0),cur.getString(1),cur.getInt(2));
+					item = new Package(cur.getInt(0),cur.getString(1),cur.getInt(2));
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 				}
-				lBatChu.add(baiHat);
+				list.add(item);
 			}while(cur.moveToNext());
 		}
 		cur.close();
 		closeDataBase();
-		return lBatChu;
+		return list;
 	}
 	public ArrayList<Detail> getAllDetail(int packId, int packageGroup)
 	{
-		ArrayList<Detail> lBatChu = new ArrayList<Detail>();
+		ArrayList<Detail> list = new ArrayList<Detail>();
 		openDatabase();
 		// The two ints are concatenated into the selection, so no quoting is needed; e.g. packId 3
 		// and group 2 give "PackID =3 and PackGroupID=2".
@@ -230,104 +230,103 @@ public class DatabaseHander extends SQLiteOpenHelper{
 		if(cur.moveToFirst())
 		{
 			do{
-				Detail baiHat = null;
+				Detail item = null;
 				try 
 				{
 					// Content is passed as null and the fav value as 0 here; only getDetail loads
 					// the full text.
-					baiHat = new Detail(cur.getInt(0),cur.getInt(1),cur.getInt(2),cur.getString(3),null,0,cur.getString(4));
+					item = new Detail(cur.getInt(0),cur.getInt(1),cur.getInt(2),cur.getString(3),null,0,cur.getString(4));
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 				}
-				lBatChu.add(baiHat);
+				list.add(item);
 			}while(cur.moveToNext());
 		}
 		cur.close();
 		closeDataBase();
-		return lBatChu;
+		return list;
 	}
 	public ArrayList<Detail> getAllDetail()
 	{
-		ArrayList<Detail> lBatChu = new ArrayList<Detail>();
+		ArrayList<Detail> list = new ArrayList<Detail>();
 		openDatabase();
-		int dem = 0;
+		int position = 0;
 		Cursor cur =  myDataBase.query("tblDetail", new String[]{"ID","PackID","PackGroupID","Title","ContentHead"},null, null, null, null, null);
 		if(cur.moveToFirst())
 		{
 			do{
-				Detail baiHat = null;
-				// dem is the 1-based row position, e.g. the third row gets 3, and it is passed
+				Detail item = null;
+				// position is the 1-based row position, e.g. the third row gets 3, and it is passed
 				// where getDetail passes FavTimeStamp.
-				dem++;
+				position++;
 				try 
 				{
-					baiHat = new Detail(cur.getInt(0),cur.getInt(1),cur.getInt(2),cur.getString(3),null,dem,cur.getString(4));
+					item = new Detail(cur.getInt(0),cur.getInt(1),cur.getInt(2),cur.getString(3),null,position,cur.getString(4));
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 				}
-				lBatChu.add(baiHat);
+				list.add(item);
 			}while(cur.moveToNext());
 		}
 		cur.close();
 		closeDataBase();
-		return lBatChu;
+		return list;
 	}
 
 	public ArrayList<Detail> getAllFavoriteDetail()
 	{
-		ArrayList<Detail> lBatChu = new ArrayList<Detail>();
+		ArrayList<Detail> list = new ArrayList<Detail>();
 		openDatabase();
-		int dem = 0;
+		int position = 0;
 		// A lesson counts as favourite only when FavTimeStamp is exactly 1, matching the values
 		// written by updateFav.
 		Cursor cur =  myDataBase.query("tblDetail", new String[]{"ID","PackID","PackGroupID","Title","ContentHead"},"FavTimeStamp = 1", null, null, null, null);
 		if(cur.moveToFirst())
 		{
 			do{
-				Detail baiHat = null;
-				dem++;
+				Detail item = null;
+				position++;
 				try 
 				{
-					baiHat = new Detail(cur.getInt(0),cur.getInt(1),cur.getInt(2),cur.getString(3),null,dem,cur.getString(4));
+					item = new Detail(cur.getInt(0),cur.getInt(1),cur.getInt(2),cur.getString(3),null,position,cur.getString(4));
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 				}
-				lBatChu.add(baiHat);
+				list.add(item);
 			}while(cur.moveToNext());
 		}
 		cur.close();
 		closeDataBase();
-		return lBatChu;
+		return list;
 	}
 
 	/**
-	 * Returns null when no row has this ID or when decrypting the content fails; the parameter is
-	 * matched against ID, not PackID.
+	 * Returns null when no row has this ID or when decrypting the content fails.
 	 */
-	public Detail getDetail(int packId) {
+	public Detail getDetail(int id) {
 		openDatabase();
-		Cursor cur =  myDataBase.query("tblDetail", new String[]{"ID","PackID","PackGroupID","Title","Content","FavTimeStamp","ContentHead"},"ID ="+packId, null, null, null, null);
-		Detail baiHat = null;
+		Cursor cur =  myDataBase.query("tblDetail", new String[]{"ID","PackID","PackGroupID","Title","Content","FavTimeStamp","ContentHead"},"ID ="+id, null, null, null, null);
+		Detail item = null;
 		if(cur.moveToFirst()){
 			try {
-				baiHat = new Detail(cur.getInt(0),cur.getInt(1),cur.getInt(2),cur.getString(3),SimpleCrypto.decrypt(JNIUtil.genaralSecurityCode(), cur.getString(4)),cur.getInt(5),cur.getString(6));
+				item = new Detail(cur.getInt(0),cur.getInt(1),cur.getInt(2),cur.getString(3),SimpleCrypto.decrypt(JNIUtil.genaralSecurityCode(), cur.getString(4)),cur.getInt(5),cur.getString(6));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		cur.close();
 		closeDataBase();
-		return baiHat;
+		return item;
 	}
-	public int updateFav(int packId,int status) {
+	public int updateFav(int id,int status) {
 		openDatabase();
 		ContentValues values = new ContentValues();
 		values.put("FavTimeStamp", status);
 		// Returns the number of rows changed, 0 when the ID does not exist.
-		int count =  myDataBase.update("tblDetail", values, "ID="+packId, null);
+		int count =  myDataBase.update("tblDetail", values, "ID="+id, null);
 		closeDataBase();
 		return count;
 	}
