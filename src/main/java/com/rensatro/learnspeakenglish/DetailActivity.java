@@ -53,7 +53,7 @@ public class DetailActivity extends Activity {
 	 * Static, so the count survives across instances of this activity for the whole process;
 	 * values 0, 4, 8 and so on trigger an ad.
 	 */
-	private static int dem = 0;
+	private static int openCount = 0;
 
 	boolean isOffline = false;
 
@@ -80,7 +80,7 @@ public class DetailActivity extends Activity {
 		actionBar.setBackgroundDrawable(new ColorDrawable(0xFF008080));
 		interstitialAd = new InterstitialAd(this);
 		// an interstitial ad is requested on every fourth opening of a lesson
-		if(dem % 4 == 0){
+		if(openCount % 4 == 0){
 			interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
 			AdRequest adRequest = new AdRequest.Builder().build();
@@ -94,17 +94,17 @@ public class DetailActivity extends Activity {
 				}
 			});
 		}
-		dem++;
+		openCount++;
 		ViewGroup actionBarLayout = (ViewGroup) getLayoutInflater().inflate(R.layout.actionbarcustomer, null);
 		actionBar.setCustomView(actionBarLayout);
-		final int Id;
+		final int id;
 		Intent i = getIntent();
 		Bundle b = i.getExtras();
 		// getExtras returns null when the intent carries no extras, so this screen expects an "ID"
 		// extra; a lesson that getDetail cannot load closes the screen.
-		Id = b.getInt("ID");
+		id = b.getInt("ID");
 		final DatabaseHander mdb = new DatabaseHander(this);
-		currentDetail = mdb.getDetail(Id);
+		currentDetail = mdb.getDetail(id);
 		if(currentDetail == null){
 			finish();
 			return;
@@ -125,13 +125,13 @@ public class DetailActivity extends Activity {
 				if(currentDetail.getFavTimeStamp() == 0){
 					currentDetail.setFavTimeStamp(1);
 					btnFavorite.setImageResource(R.drawable.ic_favorite);
-					mdb.updateFav(Id, 1);
+					mdb.updateFav(id, 1);
 					Toast.makeText(DetailActivity.this, "add to favorite lessons", Toast.LENGTH_LONG).show();
 				}
 				else{
 					currentDetail.setFavTimeStamp(0);
 					btnFavorite.setImageResource(R.drawable.ic_unfavorite);
-					mdb.updateFav(Id, 0);
+					mdb.updateFav(id, 0);
 					Toast.makeText(DetailActivity.this, "remove from favorite lessons", Toast.LENGTH_LONG).show();
 				}
 			}
@@ -145,7 +145,7 @@ public class DetailActivity extends Activity {
 		// The page-side SetURL function forwards to playAudio through the bridge name
 		// "AndroidFunction", which must match the name registered below.
 		builder.append("<html>").append("<head><meta charset=\"UTF-8\"></head>")
-		.append(("<script type=\"text/javascript\">"))
+		.append("<script type=\"text/javascript\">")
 		.append("function SetURL(url)")
 		.append("{")
 		.append("    AndroidFunction.playAudio(url);")

@@ -46,7 +46,7 @@ public class DetailActivityTest {
 	@Before
 	public void openTheApp() {
 		// the count of opened lessons lives in a static field, which outlives a test in this JVM
-		ReflectionHelpers.setStaticField(DetailActivity.class, "dem", 0);
+		ReflectionHelpers.setStaticField(DetailActivity.class, "openCount", 0);
 		start = Screen.start().get();
 	}
 
