@@ -31,17 +31,17 @@ import java.util.List;
  * one in DetailActivity.
  */
 public class ListDetailActivity extends Activity {
-	ListView listPack;
+	ListView listDetail;
 	AdView adView;
-	FrameLayout contenner;
-	private List<Detail> packList;
+	FrameLayout adContainer;
+	private List<Detail> detailList;
 	private StartAppAd startAppAd = new StartAppAd(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_detail);
-		listPack = (ListView) findViewById(R.id.listDetail);
+		listDetail = (ListView) findViewById(R.id.listDetail);
 		// customize action bar
 		ActionBar actionBar = getActionBar();
 		// Same opaque teal as the other screens; the leading FF is full alpha, without it the
@@ -49,12 +49,12 @@ public class ListDetailActivity extends Activity {
 		actionBar.setBackgroundDrawable(new ColorDrawable(0xFF008080));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		// setup admob banner
-		contenner = (FrameLayout) findViewById(R.id.adView);
+		adContainer = (FrameLayout) findViewById(R.id.adView);
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("YOUR_AD_UNIT_ID");
 		// Add the AdView to the view hierarchy.
-		contenner.addView(adView);
+		adContainer.addView(adView);
 		// Create an ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -74,14 +74,14 @@ public class ListDetailActivity extends Activity {
 		DatabaseHander mdata = new DatabaseHander(this);
 		// pack id 0 means the favorite list
 		if (packId != 0)
-			packList = mdata.getAllDetail(packId, group);
+			detailList = mdata.getAllDetail(packId, group);
 		else
-			packList = mdata.getAllFavoriteDetail();
+			detailList = mdata.getAllFavoriteDetail();
 
-		// packList must be filled before the adapter is set, since the adapter reads it directly
+		// detailList must be filled before the adapter is set, since the adapter reads it directly
 		// for count and rows.
-		listPack.setAdapter(new DetailAdapter(this));
-		listPack.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listDetail.setAdapter(new DetailAdapter(this));
+		listDetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos,
@@ -89,9 +89,9 @@ public class ListDetailActivity extends Activity {
 
 				Intent i = new Intent(ListDetailActivity.this,
 						DetailActivity.class);
-				// pos indexes packList directly; this holds because the adapter shows packList in
+				// pos indexes detailList directly; this holds because the adapter shows detailList in
 				// its own order.
-				i.putExtra("ID", packList.get(pos).getId());
+				i.putExtra("ID", detailList.get(pos).getId());
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_out_left,
 						R.anim.slide_in_left);
@@ -118,7 +118,7 @@ public class ListDetailActivity extends Activity {
 	}
 
 	/**
-	 * Reads the activity's packList rather than a copy, so the list shown always matches the one
+	 * Reads the activity's detailList rather than a copy, so the list shown always matches the one
 	 * clicks are resolved against.
 	 */
 	private class DetailAdapter extends BaseAdapter {
@@ -130,12 +130,12 @@ public class ListDetailActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return packList.size();
+			return detailList.size();
 		}
 
 		@Override
 		public Detail getItem(int position) {
-			return packList.get(position);
+			return detailList.get(position);
 		}
 
 		@Override
@@ -166,12 +166,12 @@ public class ListDetailActivity extends Activity {
 
 			// fill data
 			ViewHolder holder = (ViewHolder) rowView.getTag();
-			holder.text.setText(packList.get(position).getTitle());
+			holder.text.setText(detailList.get(position).getTitle());
 			// Row numbers are 1-based: position 0 shows "1".
 			holder.STT.setText(position + 1 + "");
 			// Concatenating with "" turns a null content head into the text "null" instead of
 			// failing.
-			holder.detail.setText(packList.get(position).getContentHead() + "");
+			holder.detail.setText(detailList.get(position).getContentHead() + "");
 
 			return rowView;
 		}

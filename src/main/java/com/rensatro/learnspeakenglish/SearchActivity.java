@@ -30,15 +30,15 @@ import java.util.Locale;
  * Shows all details and narrows them by a case-insensitive title match as the query changes.
  */
 public class SearchActivity extends Activity {
-	ListView listPack;
-	private List<Detail> packList;
+	ListView listDetail;
+	private List<Detail> detailList;
 	DetailAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
-		listPack = (ListView) findViewById(R.id.listDetail);
+		listDetail = (ListView) findViewById(R.id.listDetail);
 		// customize action bar
 		ActionBar actionBar = getActionBar();
 		actionBar.setBackgroundDrawable(new ColorDrawable(0xFF008080));
@@ -48,13 +48,13 @@ public class SearchActivity extends Activity {
 
 		DatabaseHander mdata = new DatabaseHander(this);
 		// The full, unfiltered list; filter always rebuilds the shown items from it.
-		packList = mdata.getAllDetail();
+		detailList = mdata.getAllDetail();
 
-		// The adapter copies packList into its own list, so filtering never changes packList
+		// The adapter copies detailList into its own list, so filtering never changes detailList
 		// itself.
-		adapter = new DetailAdapter(this, packList);
-		listPack.setAdapter(adapter);
-		listPack.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		adapter = new DetailAdapter(this, detailList);
+		listDetail.setAdapter(adapter);
+		listDetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos,
@@ -62,7 +62,7 @@ public class SearchActivity extends Activity {
 
 				Intent i = new Intent(SearchActivity.this,
 						DetailActivity.class);
-				// Reads through the adapter, not packList, because after filtering positions refer
+				// Reads through the adapter, not detailList, because after filtering positions refer
 				// to the filtered items.
 				i.putExtra("ID", adapter.getItem(pos).getId());
 				startActivity(i);
@@ -95,7 +95,7 @@ public class SearchActivity extends Activity {
 				adapter.filter(query);
 				// Scrolls back to the top so a shorter result list is not shown scrolled past its
 				// end.
-				listPack.setSelectionAfterHeaderView();
+				listDetail.setSelectionAfterHeaderView();
 				// Returning false leaves the default submit handling to the SearchView.
 				return false;
 			}
@@ -103,7 +103,7 @@ public class SearchActivity extends Activity {
 			@Override
 			public boolean onQueryTextChange(String newText) {
 				adapter.filter(newText);
-				listPack.setSelectionAfterHeaderView();
+				listDetail.setSelectionAfterHeaderView();
 				return false;
 			}
 		});
@@ -130,7 +130,7 @@ public class SearchActivity extends Activity {
 
 	/**
 	 * Keeps its own copy of the items so the shown list can shrink and grow without touching
-	 * packList.
+	 * detailList.
 	 */
 	private class DetailAdapter extends BaseAdapter {
 		 private String searchString;
@@ -157,25 +157,25 @@ public class SearchActivity extends Activity {
 		      // case, e.g. "Hello" finds "hello there".
 		      charText = charText.toLowerCase(Locale.getDefault());
 		      this.searchString = charText;
-		      System.out.println("debug 1 "+packList.size()+" "+charText );
+		      System.out.println("debug 1 "+detailList.size()+" "+charText );
 		      // Cleared first so results never pile up across successive queries.
 		      listItem.clear();
-		      System.out.println("debug "+packList.size()+" "+charText );
+		      System.out.println("debug "+detailList.size()+" "+charText );
 		      this.list = new ArrayList<Detail>();
 		     
 		      // An empty query restores every item instead of matching all titles one by one.
 		      if (charText.length() != 0) {
-		       for (Detail wp : packList) {
+		       for (Detail detail : detailList) {
 		    	  
-		        if (wp.getTitle().toLowerCase(Locale.getDefault())
+		        if (detail.getTitle().toLowerCase(Locale.getDefault())
 		         .contains(charText)) {
-		            list.add(wp);
+		            list.add(detail);
 		        }
 		       }   
 		       this.listItem.addAll(list);
 		      }
 		      else {
-		       this.listItem.addAll(packList);
+		       this.listItem.addAll(detailList);
 		      }
 		      // Without this the ListView keeps showing the old rows and counts.
 		      notifyDataSetChanged();
