@@ -30,7 +30,7 @@ import java.util.List;
 public class TalkEnglishActivity extends Activity {
 
 	ListView listLesson;
-	private List<PackageGroup> LessonList;
+	private List<PackageGroup> groupList;
 	private StartAppAd startAppAd = new StartAppAd(this);
 
 	@Override
@@ -59,7 +59,7 @@ public class TalkEnglishActivity extends Activity {
 
 			e.printStackTrace();
 		}
-		LessonList = mdb.getAllPackageGroup();
+		groupList = mdb.getAllPackageGroup();
 
 		listLesson.setAdapter(new LessonAdapter(this));
 		// group ids F, S and P are favorites, search and upgrade entries
@@ -70,17 +70,17 @@ public class TalkEnglishActivity extends Activity {
 					long id) {
 
 				// Any group id other than F, S or P is an ordinary group and opens its packs.
-				if (!"F".equals(LessonList.get(pos).getPackageGroupId())
-						&& !"S".equals(LessonList.get(pos).getPackageGroupId())
-						&& !"P".equals(LessonList.get(pos).getPackageGroupId())) {
+				if (!"F".equals(groupList.get(pos).getPackageGroupId())
+						&& !"S".equals(groupList.get(pos).getPackageGroupId())
+						&& !"P".equals(groupList.get(pos).getPackageGroupId())) {
 					Intent i = new Intent(TalkEnglishActivity.this,
 							PackActivity.class);
-					i.putExtra("Id", LessonList.get(pos).getPackageGroupId());
-					i.putExtra("title", LessonList.get(pos)
+					i.putExtra("Id", groupList.get(pos).getPackageGroupId());
+					i.putExtra("title", groupList.get(pos)
 							.getPackageGroupName());
 					startActivity(i);
 				} else {
-					if ("F".equals(LessonList.get(pos).getPackageGroupId())) {
+					if ("F".equals(groupList.get(pos).getPackageGroupId())) {
 						Intent i = new Intent(TalkEnglishActivity.this,
 								ListDetailActivity.class);
 						// packId 0 tells ListDetailActivity to load favorites instead of a pack.
@@ -89,7 +89,7 @@ public class TalkEnglishActivity extends Activity {
 
 						i.putExtra("title", "Favorite Lessons");
 						startActivity(i);
-					} else if ("S".equals(LessonList.get(pos).getPackageGroupId())) {
+					} else if ("S".equals(groupList.get(pos).getPackageGroupId())) {
 						Intent i = new Intent(TalkEnglishActivity.this,
 								SearchActivity.class);
 						i.putExtra("title", "Search Lessons");
@@ -118,12 +118,12 @@ public class TalkEnglishActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return LessonList.size();
+			return groupList.size();
 		}
 
 		@Override
 		public PackageGroup getItem(int position) {
-			return LessonList.get(position);
+			return groupList.get(position);
 		}
 
 		@Override
@@ -151,9 +151,9 @@ public class TalkEnglishActivity extends Activity {
 			// fill data
 
 			ViewHolder holder = (ViewHolder) rowView.getTag();
-			holder.text.setText(LessonList.get(position).getPackageGroupName());
+			holder.text.setText(groupList.get(position).getPackageGroupName());
 			// Shows the group id, not a row number, so the special rows show F, S or P.
-			holder.STT.setText(LessonList.get(position).getPackageGroupId()
+			holder.STT.setText(groupList.get(position).getPackageGroupId()
 					+ "");
 
 			return rowView;

@@ -41,15 +41,15 @@ public class UpgradePro extends Activity {
 	      buffreader = new BufferedReader(new InputStreamReader(getAssets().open("updatepro.txt")));
 
 	      String line = "";
-	      String Content = "";
+	      String content = "";
 	      // readLine drops line breaks, so lines run together; the HTML in the file must supply
 	      // its own breaks.
 	      while ((line = buffreader.readLine()) != null) {
-	        Content += line;
+	        content += line;
 	      }
 
 	      // A missing or unreadable asset skips this, leaving the layout's default text.
-	      txtpro.setText(Html.fromHtml(Content));
+	      txtpro.setText(Html.fromHtml(content));
 	      
 
 	    } catch (IOException e) {
